@@ -1863,6 +1863,7 @@ public class Main extends AppCompatActivity
         }
         currentFragmentTag = "FragmentAppRingtones";
         ringtonesFragment = new AppRingtonesFragment();
+        favoritesFragment = new FavoritesFragment();
         appContext = getApplicationContext();
         soundMenuLayout = findViewById(R.id.sound_menu_layout_included);
         setRingtoneButton = findViewById(R.id.sound_menu_set_ringtone_button);
@@ -1884,6 +1885,7 @@ public class Main extends AppCompatActivity
         // process.
         if (!HelperClass.launchCounted) {
             incrementLaunchCount();
+            HelperClass.launchCounted = true;
         }
 
         mainSeekBar = findViewById(R.id.main_seek_bar);

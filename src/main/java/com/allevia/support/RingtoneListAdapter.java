@@ -187,9 +187,9 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemChanged(HelperClass.unusedCounterA);
         notifyDataSetChanged();
 
-        HelperClass.unusedCounterC = ((RingtoneItem) items.get(position)).getFileId();
-        HelperClass.unusedName = ((RingtoneItem) items.get(position)).getFileName();
-        ((Main) context).openRingtoneOptions();
+        HelperClass.soundIndex = ((RingtoneItem) items.get(position)).getFileId();
+        HelperClass.soundName = ((RingtoneItem) items.get(position)).getFileName();
+        ((Main) context).showSoundMenu();
     }
 
     /**
@@ -246,7 +246,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private void onPlaybackComplete(MediaPlayer mp){
         try{
-            ((Main) context).onPlaybackStopped();
+            ((Main) context).resetPlayerUi();
             HelperClass.isPlaying = false;
             HelperClass.mediaPlayer.stop();
             HelperClass.mediaPlayer.release();
@@ -263,21 +263,21 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * first, so HelperClass.mediaPlayer only ever holds one player.
      */
     private void togglePlayback(int position, View v){
-        HelperClass.unusedCounterC = ((RingtoneItem) items.get(position)).getFileId();
-        HelperClass.unusedName = ((RingtoneItem) items.get(position)).getFileName();
+        HelperClass.soundIndex = ((RingtoneItem) items.get(position)).getFileId();
+        HelperClass.soundName = ((RingtoneItem) items.get(position)).getFileName();
 
         if(HelperClass.isPlaying && HelperClass.unusedCounterA == position){
             HelperClass.stopPlayback();
-            ((Main) context).onPlaybackStopped();
+            ((Main) context).resetPlayerUi();
             notifyItemChanged(HelperClass.unusedCounterA);
 
             notifyDataSetChanged();
         }else{
             HelperClass.stopPlayback();
             // ringtoneResources is indexed by the file id stored just above.
-            HelperClass.mediaPlayer = MediaPlayer.create(context, AppConstants.ringtoneResources[HelperClass.unusedCounterC]);
+            HelperClass.mediaPlayer = MediaPlayer.create(context, AppConstants.ringtoneResources[HelperClass.soundIndex]);
             HelperClass.mediaPlayer.setLooping(HelperClass.playbackFlag);
-            ((Main) context).onPlaybackStarted();
+            ((Main) context).setupPlayerDuration();
 
             HelperClass.mediaPlayer.start();
             // Recorded after start so that onBindViewHolder highlights this position on the

@@ -1,0 +1,29 @@
+package com.allevia.support;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.widget.Chronometer;
+
+/**
+ * The elapsed time of the playing row's clip.
+ */
+public class ElapsedTimeChronometer extends Chronometer {
+
+    public ElapsedTimeChronometer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Shows the time, counting from the shared player's position. */
+    public void f() {
+        setBase(SystemClock.elapsedRealtime() - HelperClass.mediaPlayer.getCurrentPosition());
+        setVisibility(VISIBLE);
+        start();
+    }
+
+    /** Stops and hides the time. */
+    public void g() {
+        stop();
+        setVisibility(GONE);
+    }
+}

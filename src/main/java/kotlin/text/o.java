@@ -1,0 +1,7 @@
+package kotlin.text;
+
+/**
+ * The base class of c.
+ */
+public class o {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, which no registry here serves: no network and no real
+ * ads. Only what this app calls.
+ */
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
