@@ -37,6 +37,13 @@ class AppTestSupport {
     }
 
     static ActivityController<Main> launch() {
+        ActivityController<Main> controller = start();
+        idle(6000);
+        return controller;
+    }
+
+    /** Creates Main without running its launch flow. */
+    static ActivityController<Main> start() {
         HelperClass.mediaPlayer = new MediaPlayer();
         HelperClass.isPlaying = HelperClass.playbackFlag = HelperClass.launchCounted = false;
         HelperClass.unusedCounterA = 0;
@@ -44,9 +51,7 @@ class AppTestSupport {
         setStatic(IronSource.class, "interstitialReady", false);
         FavoritesFragment.recyclerView = null;
         registerClips();
-        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
-        idle(6000);
-        return controller;
+        return Robolectric.buildActivity(Main.class).setup();
     }
 
     static void idle(long milliseconds) {

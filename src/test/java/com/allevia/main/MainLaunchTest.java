@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.allevia.melodic.ringtones.R;
 import com.allevia.support.HelperClass;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +36,7 @@ public class MainLaunchTest {
 
     @Test
     public void startRunsWelcomeConsentAndLaunchToTheList() {
-        AppTestSupport.registerClips();
-        HelperClass.launchCounted = false;
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        Main main = AppTestSupport.start().get();
         assertTrue(shown(main, R.id.welcome_layout_wrapper));
         ConsentInformation consent = UserMessagingPlatform.getConsentInformation(main);
         assertEquals(ConsentInformation.ConsentStatus.REQUIRED, consent.getConsentStatus());
@@ -102,6 +102,18 @@ public class MainLaunchTest {
         main.findViewById(R.id.exit_dialog_tap_to_exit_holder).performClick();
         assertTrue(main.isFinishing());
         assertFalse(HelperClass.launchCounted);
+    }
+
+    @Test
+    public void pauseStopsPlaybackAndResetsThePlayerAndResumeMarksForeground() {
+        ActivityController<Main> controller = launch();
+        AppTestSupport.row(AppRingtonesFragment.recyclerView, 0).performClick();
+        controller.pause();
+        assertFalse(HelperClass.isPlaying);
+        assertFalse(HelperClass.appInForeground);
+        assertEquals("", ((TextView) controller.get().findViewById(R.id.main_player_sound_name)).getText().toString());
+        controller.resume();
+        assertTrue(HelperClass.appInForeground);
     }
 
     @Test

@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.allevia.melodic.ringtones.R;
 import com.allevia.support.HelperClass;
+import com.ironsource.mediationsdk.IronSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +119,7 @@ public class SoundMenuTest {
     private static void assertSetAs(int buttonId, int type, int checkmarkId, int successText) {
         Main main = openMenu(5);
         allowWriteSettings(main, AppOpsManager.MODE_ALLOWED);
+        idle(100);
         main.findViewById(buttonId).performClick();
         Uri stored = RingtoneManager.getActualDefaultRingtoneUri(main, type);
         assertNotNull(stored);
@@ -125,6 +127,11 @@ public class SoundMenuTest {
         assertTrue(shown(main, checkmarkId));
         assertTrue(new File(main.getCacheDir(), "1").length() > 1000);
         assertEquals("Melodic Ringtone 6 " + main.getString(successText), ShadowToast.getTextOfLatestToast());
+        // the interstitial that opening the menu loaded shows after the loading overlay
+        assertTrue(shown(main, R.id.loading_warning_screen_included));
+        idle(2100);
+        assertFalse(shown(main, R.id.loading_warning_screen_included));
+        assertFalse(IronSource.isInterstitialReady());
     }
 
     @Test
