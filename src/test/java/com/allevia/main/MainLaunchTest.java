@@ -18,6 +18,7 @@ import com.allevia.melodic.ringtones.R;
 import com.allevia.support.HelperClass;
 import com.allevia.support.RatePopUp;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainLaunchTest {
@@ -53,6 +56,17 @@ public class MainLaunchTest {
         assertTrue(AppRingtonesFragment.recyclerView.getAdapter().getItemCount() >= 45);
         assertEquals(1, launchCounter(main));
         assertTrue(Main.shouldShowRatePrompt);
+    }
+
+    @Test
+    public void aConsentErrorStillLaunches() throws ReflectiveOperationException {
+        Main main = AppTestSupport.start().get();
+        Method onConsentInfoError = Main.class.getDeclaredMethod("onConsentInfoError", FormError.class);
+        onConsentInfoError.setAccessible(true);
+        onConsentInfoError.invoke(main, new FormError());
+        idle(0);
+        assertFalse(shown(main, R.id.welcome_layout_wrapper));
+        assertTrue(shown(main, R.id.loading_layout_app_launch));
     }
 
     @Test

@@ -228,15 +228,19 @@ public class SoundMenuTest {
     }
 
     @Test
-    public void deniedPermissionDialogOpensTheAppSettingsPage() {
+    public void eachDeniedPermissionDialogOpensTheAppSettingsPage() {
         Main main = openMenu(0);
-        main.onRequestPermissionsResult(main.contactsRequestCode, new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(main.getString(R.string.contacts_permission_denied), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(0);
-        Intent settings = shadowOf(main).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:com.allevia.melodic.ringtones", settings.getDataString());
+        int[] codes = {main.ringtoneStorageRequestCode, main.storageRequestCode, main.contactsRequestCode};
+        int[] messages = {R.string.storage_permission_denied, R.string.storage_permission_denied, R.string.contacts_permission_denied};
+        for (int i = 0; i < codes.length; i++) {
+            main.onRequestPermissionsResult(codes[i], new String[]{Manifest.permission.WRITE_CONTACTS}, new int[]{PackageManager.PERMISSION_DENIED});
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(main.getString(messages[i]), shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle(0);
+            Intent settings = shadowOf(main).getNextStartedActivity();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+            assertEquals("package:com.allevia.melodic.ringtones", settings.getDataString());
+        }
     }
 }
