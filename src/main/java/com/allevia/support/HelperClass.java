@@ -14,8 +14,9 @@ import java.util.Locale;
 public class HelperClass {
 
     /**
-     * The one shared player. It is never null, so a released player answers isPlaying with an
-     * IllegalStateException that its callers catch.
+     * The one shared player. It starts as an idle player rather than null, so a loop toggle before
+     * any playback, or on a released player, meets an IllegalStateException that its callers
+     * catch. MediaPlayer.create can still leave it null, which stopPlayback allows for.
      */
     public static MediaPlayer mediaPlayer = new MediaPlayer();
     public static boolean isPlaying = false;
