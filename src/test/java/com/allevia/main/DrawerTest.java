@@ -54,6 +54,7 @@ public class DrawerTest {
         Intent share = chosen(select(main, R.id.nav_share));
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.allevia.melodic.ringtones"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("ringtones: https://"));
         assertEquals(MoreOptionsAndInfo.class.getName(), select(main, R.id.nav_info_and_more).getComponent().getClassName());
         assertEquals("support@example.com", chosen(select(main, R.id.nav_report_problem)).getData().getSchemeSpecificPart());
 

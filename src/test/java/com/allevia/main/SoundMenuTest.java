@@ -224,7 +224,7 @@ public class SoundMenuTest {
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertTrue(DeviceProvider.contactUpdate.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE).startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
         assertTrue(shown(main, R.id.checkmark_contact));
-        assertEquals("Melodic Ringtone 3 " + main.getString(R.string.set_contact_ringtone_success_text) + "Ada", ShadowToast.getTextOfLatestToast());
+        assertEquals("Melodic Ringtone 3 is set as the ringtone of Ada", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
