@@ -438,6 +438,8 @@ public class Main extends AppCompatActivity
     private void proceedToLaunch() {
         if (!launchStarted) {
             launchStarted = true;
+            Timer timer = consentTimer;
+            if (timer != null) timer.cancel();
             runOnUiThread(this::showLaunchScreen);
         }
     }
@@ -700,6 +702,7 @@ public class Main extends AppCompatActivity
                     try {
                         bannerSpace.removeAllViews();
                         bannerSpaceWrapper.setVisibility(View.GONE);
+                        HelperClass.bannerLoading = false;
                     } catch (Exception e) {
                         runOnUiThread(() -> {
                             bannerSpace.removeAllViews();
@@ -1117,21 +1120,20 @@ public class Main extends AppCompatActivity
                         e.printStackTrace();
                     }
                 }
-                try {
-                    OutputStream fo = new FileOutputStream(ringtone);
+                try (InputStream in = inputStream; OutputStream fo = new FileOutputStream(ringtone)) {
                     byte[] buffer = new byte[1024];
                     int length;
                     // Copies the raw resource in 1024-byte chunks until read returns -1. For
                     // example, a 200 KB clip takes about 200 reads.
-                    while ((length = inputStream.read(buffer, 0, 1024)) != -1) {
+                    while ((length = in.read(buffer, 0, 1024)) != -1) {
                         fo.write(buffer, 0, length);
                     }
-                    inputStream.close();
-                    fo.close();
                 } catch (Exception e) {
                     Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                    return;
                 } catch (OutOfMemoryError e) {
                     Toast.makeText(this, getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
                 // The row points at the file by absolute path. The size is taken after the copy,
@@ -1155,6 +1157,10 @@ public class Main extends AppCompatActivity
 
                 uri = getContentResolver().insert(ringtoneUri, content);
                 HelperClass.appInForeground = true;
+                if (uri == null) {
+                    Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                    return;
+                }
             } else {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.MediaColumns.TITLE, HelperClass.soundName + ".mp3");
@@ -1203,13 +1209,14 @@ public class Main extends AppCompatActivity
                         uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                         if (uri == null) {
                             Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
                             try {
-                                InputStream inputStream = getResources().openRawResource(id);
-                                // The stream is closed by try-with-resources before the finally
-                                // block re-applies the values. The row's metadata is written even
-                                // if the copy throws part way.
-                                try (OutputStream fileOutStr = getContentResolver().openOutputStream(uri)) {
+                                // Both streams are closed by try-with-resources before the finally
+                                // block re-applies the values. If the copy throws part way, the
+                                // row is deleted below so no partial clip is set or reused.
+                                try (InputStream inputStream = getResources().openRawResource(id);
+                                     OutputStream fileOutStr = getContentResolver().openOutputStream(uri)) {
                                     byte[] buffer = new byte[1024];
                                     int bytesRead;
                                     while ((bytesRead = inputStream.read(buffer)) > 0) {
@@ -1222,10 +1229,14 @@ public class Main extends AppCompatActivity
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                getContentResolver().delete(uri, null, null);
+                                Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
                     } catch (IllegalArgumentException e) {
                         Toast.makeText(this, "Error occurred.", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
             }
@@ -1276,10 +1287,9 @@ public class Main extends AppCompatActivity
             e.printStackTrace();
         }
 
-        // Shows only when both an AdMob ad is held and IronSource is ready. Otherwise it just
-        // loads, so the next set action can show. The overlay blocks back presses during the 2000
-        // ms wait.
-        if (interstitialAd != null && IronSource.isInterstitialReady()) {
+        // Shows when an AdMob ad is held or IronSource is ready. Otherwise it just loads, so the
+        // next set action can show. The overlay blocks back presses during the 2000 ms wait.
+        if (interstitialAd != null || IronSource.isInterstitialReady()) {
             showLoadingOverlay();
             delayedAction = this::showInterstitialAd;
             handler.postDelayed(delayedAction, 2000);
@@ -1321,8 +1331,8 @@ public class Main extends AppCompatActivity
             if (mP.isPlaying()) {
                 mP.stop();
                 mP.reset();
-                mP.release();
             }
+            mP.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1693,8 +1703,8 @@ public class Main extends AppCompatActivity
                             mediaUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                             if (mediaUri != null) {
                                 try {
-                                    InputStream inputStream = getResources().openRawResource(id);
-                                    try (OutputStream fo = getContentResolver().openOutputStream(mediaUri)) {
+                                    try (InputStream inputStream = getResources().openRawResource(id);
+                                         OutputStream fo = getContentResolver().openOutputStream(mediaUri)) {
                                         byte[] buffer = new byte[1024];
                                         int length;
                                         while ((length = inputStream.read(buffer)) > 0) {
@@ -1707,13 +1717,17 @@ public class Main extends AppCompatActivity
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    getContentResolver().delete(mediaUri, null, null);
+                                    Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             } else {
                                 Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
-                        // If neither lookup nor insert produced a row, this throws before the
-                        // contact is touched.
+                        // The lookup or the insert above has produced a row by now, so the
+                        // contact is only touched with a real clip.
                         Objects.requireNonNull(mediaUri);
                         values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, mediaUri.toString());
                         getContentResolver().update(uri, values, null, null);
@@ -1788,13 +1802,13 @@ public class Main extends AppCompatActivity
         toolbar = findViewById(R.id.toolbar_main_activity);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = findViewById(R.id.nvView);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Created after drawerLayout and toolbar are assigned, because its constructor takes both.
         drawerToggle = createDrawerToggle();
+        drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.setDrawerIndicatorEnabled(false);
         drawerToggle.setToolbarNavigationClickListener(this::onMenuButtonClicked);
         drawerToggle.setHomeAsUpIndicator(R.drawable.baseline_menu_24);
@@ -1981,6 +1995,7 @@ public class Main extends AppCompatActivity
         resetPlayerUi();
         handler.removeCallbacks(scheduledRunnable);
         handler.removeCallbacks(delayedAction);
+        if (consentTimer != null) consentTimer.cancel();
         super.onDestroy();
     }
 

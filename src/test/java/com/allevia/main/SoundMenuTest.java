@@ -141,6 +141,24 @@ public class SoundMenuTest {
         assertSetAs(R.id.sound_menu_set_alarm_button, RingtoneManager.TYPE_ALARM, R.id.checkmark_alarm, R.string.set_alarm_success_text);
     }
 
+    /** A MediaStore that refuses every insert, as when its volume is not ready. */
+    public static class RefusingProvider extends DeviceProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void aRefusedMediaStoreInsertSetsNoDefault() {
+        Main main = openMenu(5);
+        Robolectric.setupContentProvider(RefusingProvider.class, MediaStore.AUTHORITY);
+        allowWriteSettings(main, AppOpsManager.MODE_ALLOWED);
+        main.findViewById(R.id.sound_menu_set_ringtone_button).performClick();
+        assertFalse(shown(main, R.id.checkmark_ringtone));
+        assertEquals(main.getString(R.string.error_please_try_again_text), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void withoutWriteSettingsTheSettingsDialogOpensItsPage() {
         Main main = openMenu(0);
@@ -225,6 +243,11 @@ public class SoundMenuTest {
         assertTrue(DeviceProvider.contactUpdate.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE).startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString()));
         assertTrue(shown(main, R.id.checkmark_contact));
         assertEquals("Melodic Ringtone 3 is set as the ringtone of Ada", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.setupContentProvider(RefusingProvider.class, MediaStore.AUTHORITY);
+        main.onActivityResult(pick.requestCode, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals(main.getString(R.string.error_please_try_again_text), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
