@@ -1,16 +1,16 @@
 package kotlin.text;
 
 /**
- * Every method only forwards its arguments, unchanged and in order, to the same-named static
- * method of k, l or m, so behavior changes belong there.
+ * Every method only forwards its arguments, unchanged and in order, to kotlin-stdlib's StringsKt
+ * or to the same-named static method of l or m, so behavior changes belong there.
  */
-public final class c extends o {
+public final class c extends StringsKt___StringsKt {
     public static Integer a(String text) {
-        return k.a(text);
+        return StringsKt.toIntOrNull(text);
     }
 
     public static Long c(String text) {
-        return k.c(text);
+        return StringsKt.toLongOrNull(text);
     }
 
     public static boolean g(String text, String other, boolean flag, int mask, Object marker) {
@@ -37,6 +37,6 @@ public final class c extends o {
     }
 
     public static CharSequence w(CharSequence sequence) {
-        return m.w(sequence);
+        return StringsKt.trim(sequence);
     }
 }

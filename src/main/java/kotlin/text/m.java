@@ -1,7 +1,7 @@
 package kotlin.text;
 
 /**
- * Search, substring and trim for c, handed on to kotlin-stdlib. A set mask bit means that argument
+ * Search and substring for c, handed on to kotlin-stdlib. A set mask bit means that argument
  * takes its default: bit 2 the first optional argument, bit 4 the second.
  */
 public final class m {
@@ -28,9 +28,5 @@ public final class m {
     public static String v(String text, String delimiter, String missingDelimiterValue, int mask, Object marker) {
         if ((mask & 2) != 0) missingDelimiterValue = text;
         return StringsKt.substringBefore(text, delimiter, missingDelimiterValue);
-    }
-
-    public static CharSequence w(CharSequence sequence) {
-        return StringsKt.trim(sequence);
     }
 }

@@ -1,7 +1,0 @@
-package kotlin.text;
-
-/**
- * The base class of c.
- */
-public class o {
-}
