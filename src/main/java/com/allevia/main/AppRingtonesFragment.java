@@ -32,7 +32,7 @@ public class AppRingtonesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_app_ringtones, container, false);
-        HelperClass.unusedCounterB = 0;
+        HelperClass.currentTab = 0;
         String[] names = getResources().getStringArray(R.array.ringtone_names);
         String[] durations = getResources().getStringArray(R.array.ringtone_durations);
         List<Object> items = new ArrayList<>();

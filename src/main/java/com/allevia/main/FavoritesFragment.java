@@ -31,7 +31,7 @@ public class FavoritesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_favorites, container, false);
         recyclerView = view.findViewById(R.id.favorites_recycler_view);
         emptyText = view.findViewById(R.id.favorites_empty_text);
-        HelperClass.unusedCounterB = 1;
+        HelperClass.currentTab = 1;
         List<Object> favorites = new FavoritesStore().readFavorites(requireActivity());
         if (favorites == null) favorites = new ArrayList<>();
         emptyText.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE);

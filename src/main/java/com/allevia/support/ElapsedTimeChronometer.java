@@ -15,14 +15,14 @@ public class ElapsedTimeChronometer extends Chronometer {
     }
 
     /** Shows the time, counting from the shared player's position. */
-    public void f() {
+    public void showElapsedTime() {
         setBase(SystemClock.elapsedRealtime() - HelperClass.mediaPlayer.getCurrentPosition());
         setVisibility(VISIBLE);
         start();
     }
 
     /** Stops and hides the time. */
-    public void g() {
+    public void hideElapsedTime() {
         stop();
         setVisibility(GONE);
     }

@@ -23,9 +23,9 @@ public class HelperClass {
     /** The loop choice, read when a player is created. */
     public static boolean playbackFlag = false;
     /** Adapter position of the playing row. */
-    public static int unusedCounterA = 0;
-    /** 1 while the favorites list is shown, 0 for the ringtones list. */
-    public static int unusedCounterB = 0;
+    public static int playingPosition = 0;
+    /** 1 while the favorites tab is shown, 0 for the ringtones tab. */
+    public static int currentTab = 0;
     /** File id and name of the chosen ringtone. */
     public static int soundIndex = 0;
     public static String soundName = "";

@@ -108,15 +108,15 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AnimationDrawable playingAnimation = (AnimationDrawable) ringtoneViewHolder.equalizerImage.getDrawable();
 
             // The playing row is matched by adapter position, not by file id. Any change that
-            // shifts positions therefore moves the highlight unless unusedCounterA is updated too.
-            if(HelperClass.isPlaying && HelperClass.unusedCounterA == position){
+            // shifts positions therefore moves the highlight unless playingPosition is updated too.
+            if(HelperClass.isPlaying && HelperClass.playingPosition == position){
                 ringtoneViewHolder.countText.setVisibility(View.GONE);
                 ringtoneViewHolder.thumbnail.setVisibility(View.GONE);
 
                 ringtoneViewHolder.equalizerImage.setVisibility(View.VISIBLE);
                 playingAnimation.start();
 
-                ringtoneViewHolder.temporaryDurationText.f();
+                ringtoneViewHolder.temporaryDurationText.showElapsedTime();
 
                 ringtoneViewHolder.fileNameText.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
@@ -127,7 +127,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 playingAnimation.stop();
                 ringtoneViewHolder.equalizerImage.setVisibility(View.GONE);
                 ringtoneViewHolder.thumbnail.setVisibility(View.VISIBLE);
-                ringtoneViewHolder.temporaryDurationText.g();
+                ringtoneViewHolder.temporaryDurationText.hideElapsedTime();
 
                 ringtoneViewHolder.fileNameText.setTextColor(ContextCompat.getColor(context, R.color.textColorPrimary));
 
@@ -184,7 +184,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * context must be a Main.
      */
     private void openItem(int position, View v){
-        notifyItemChanged(HelperClass.unusedCounterA);
+        notifyItemChanged(HelperClass.playingPosition);
         notifyDataSetChanged();
 
         HelperClass.soundIndex = ((RingtoneItem) items.get(position)).getFileId();
@@ -193,8 +193,8 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The stored state is changed first, then the item flag and the button. With unusedCounterB
-     * equal to 1, removing a favorite also stops playback and drops the row from this list.
+     * The stored state is changed first, then the item flag and the button. On the favorites tab
+     * (currentTab 1), removing a favorite also stops playback and drops the row from this list.
      */
     private void toggleFavorite(int position, RingtoneViewHolder holder, View v){
 
@@ -213,7 +213,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             favoriteToast = Toast.makeText(context, R.string.removed_from_favorites, Toast.LENGTH_SHORT);
             favoriteToast.show();
 
-            if(HelperClass.unusedCounterB == 1){
+            if(HelperClass.currentTab == 1){
                 HelperClass.stopPlayback();
                 // Removes the first entry that equals this item, not necessarily the one at this
                 // index.
@@ -266,10 +266,10 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         HelperClass.soundIndex = ((RingtoneItem) items.get(position)).getFileId();
         HelperClass.soundName = ((RingtoneItem) items.get(position)).getFileName();
 
-        if(HelperClass.isPlaying && HelperClass.unusedCounterA == position){
+        if(HelperClass.isPlaying && HelperClass.playingPosition == position){
             HelperClass.stopPlayback();
             ((Main) context).resetPlayerUi();
-            notifyItemChanged(HelperClass.unusedCounterA);
+            notifyItemChanged(HelperClass.playingPosition);
 
             notifyDataSetChanged();
         }else{
@@ -282,7 +282,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             HelperClass.mediaPlayer.start();
             // Recorded after start so that onBindViewHolder highlights this position on the
             // following rebind.
-            HelperClass.unusedCounterA = position;
+            HelperClass.playingPosition = position;
             HelperClass.isPlaying = true;
 
             notifyItemChanged(position);

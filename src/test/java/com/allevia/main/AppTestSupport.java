@@ -46,7 +46,7 @@ class AppTestSupport {
     static ActivityController<Main> start() {
         HelperClass.mediaPlayer = new MediaPlayer();
         HelperClass.isPlaying = HelperClass.playbackFlag = HelperClass.launchCounted = false;
-        HelperClass.unusedCounterA = 0;
+        HelperClass.playingPosition = 0;
         setStatic(HelperClass.class, "removeAdsCount", 0);
         setStatic(IronSource.class, "interstitialReady", false);
         FavoritesFragment.recyclerView = null;

@@ -103,7 +103,7 @@ public class RingtoneListTest {
         main.findViewById(R.id.tab_fragment_app_favorites).performClick();
         idle(100);
         assertTrue(shown(main, R.id.indicator_fragment_tab_favorites));
-        assertEquals(1, HelperClass.unusedCounterB);
+        assertEquals(1, HelperClass.currentTab);
         View favorite = row(FavoritesFragment.recyclerView, 0);
         assertEquals("Melodic Ringtone 5", text(favorite, R.id.main_list_row_file_name));
         assertFalse(FavoritesFragment.emptyText.getVisibility() == View.VISIBLE);
@@ -127,7 +127,7 @@ public class RingtoneListTest {
         fling(swipe, container, 300, 50);
         idle(100);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof AppRingtonesFragment);
-        assertEquals(0, HelperClass.unusedCounterB);
+        assertEquals(0, HelperClass.currentTab);
         assertTrue(shown(main, R.id.indicator_fragment_tab_ringtones));
 
         main.findViewById(R.id.tab_fragment_app_favorites).performClick();
