@@ -186,13 +186,13 @@ public class Main extends AppCompatActivity
             // The sound menu covers the main player when visible, so visibility picks which pair
             // of time labels and which seek bar receive the update.
             if (soundMenuLayout.getVisibility() == View.GONE) {
-                mainFullDuration.setText("" + HelperClass.formatDuration(duration));
-                mainTemporaryDuration.setText("" + HelperClass.formatDuration(position));
+                mainFullDuration.setText(HelperClass.formatDuration(duration));
+                mainTemporaryDuration.setText(HelperClass.formatDuration(position));
                 int progress = HelperClass.percentage(position, duration);
                 mainSeekBar.setProgress(progress);
             } else {
-                soundMenuFullTime.setText("" + HelperClass.formatDuration(duration));
-                soundMenuTemporaryTime.setText("" + HelperClass.formatDuration(position));
+                soundMenuFullTime.setText(HelperClass.formatDuration(duration));
+                soundMenuTemporaryTime.setText(HelperClass.formatDuration(position));
                 int progress = HelperClass.percentage(position, duration);
                 soundMenuSeekBar.setProgress(progress);
             }
@@ -423,9 +423,7 @@ public class Main extends AppCompatActivity
      */
     private void incrementLaunchCount() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        int getLaunchCount = preferences.getInt("mAppLaunchedCounter", 0);
-        ++getLaunchCount;
-        launchCount = getLaunchCount;
+        launchCount = preferences.getInt("mAppLaunchedCounter", 0) + 1;
         editor = preferences.edit();
         editor.putInt("mAppLaunchedCounter", launchCount);
         editor.apply();
@@ -501,18 +499,18 @@ public class Main extends AppCompatActivity
 
     /**
      * Stops playback and resets the main player before swapping fragments, so no sound keeps
-     * playing for a list that is no longer shown. imageView is tinted as the active tab,
-     * imageView2 as inactive.
+     * playing for a list that is no longer shown. activeIcon is tinted as the active tab,
+     * inactiveIcon as inactive.
      */
-    private void onRingtonesTabClicked(ImageView imageView, ImageView imageView2, View v) {
+    private void onRingtonesTabClicked(ImageView activeIcon, ImageView inactiveIcon, View v) {
         HelperClass.stopPlayback();
         resetPlayerUi();
         favoritesTab.setAlpha(0.6f);
         ringtonesTab.setAlpha(1f);
         ringtonesIndicator.setVisibility(View.VISIBLE);
-        imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
+        activeIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
-        imageView2.setColorFilter(ContextCompat.getColor(this, com.allevia.melodic.ringtones.R.color.textColorPrimary),
+        inactiveIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
         favoritesIndicator.setVisibility(View.GONE);
         getSupportFragmentManager()
@@ -526,15 +524,15 @@ public class Main extends AppCompatActivity
 
     // click listener on fragment user favorites button
 
-    private void onFavoritesTabClicked(ImageView imageView, ImageView imageView2, View v) {
+    private void onFavoritesTabClicked(ImageView activeIcon, ImageView inactiveIcon, View v) {
         HelperClass.stopPlayback();
         resetPlayerUi();
         favoritesTab.setAlpha(1f);
         ringtonesTab.setAlpha(0.6f);
 
-        imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
+        activeIcon.setColorFilter(ContextCompat.getColor(this, R.color.colorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
-        imageView2.setColorFilter(ContextCompat.getColor(this, com.allevia.melodic.ringtones.R.color.textColorPrimary),
+        inactiveIcon.setColorFilter(ContextCompat.getColor(this, R.color.textColorPrimary),
                 PorterDuff.Mode.SRC_ATOP);
 
         ringtonesIndicator.setVisibility(View.GONE);
@@ -854,7 +852,7 @@ public class Main extends AppCompatActivity
     public void requestContactPermissionsAndPick() {
         // API 29 and above write through MediaStore, so legacy storage permission is needed only
         // below that.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_DENIED) {
@@ -937,7 +935,7 @@ public class Main extends AppCompatActivity
         }
 
         // storage permission (below Android 10)
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             int permissionCheck = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck == PackageManager.PERMISSION_DENIED) {
@@ -1058,8 +1056,8 @@ public class Main extends AppCompatActivity
     public void resetPlayerUi() {
         handler.removeCallbacks(progressUpdater);
         mainSeekBar.setProgress(0);
-        mainFullDuration.setText(getString(com.allevia.melodic.ringtones.R.string.duration_template));
-        mainTemporaryDuration.setText(getString(com.allevia.melodic.ringtones.R.string.duration_template));
+        mainFullDuration.setText(getString(R.string.duration_template));
+        mainTemporaryDuration.setText(getString(R.string.duration_template));
         mainPlayerSoundName.setText("");
     }
 
@@ -1076,9 +1074,7 @@ public class Main extends AppCompatActivity
      */
     @SuppressLint("SetTextI18n")
     public void setupPlayerDuration() {
-        int get_duration = HelperClass.mediaPlayer.getDuration();
-        String duration_format = HelperClass.formatDuration(get_duration);
-        mainFullDuration.setText(duration_format + " / ");
+        mainFullDuration.setText(HelperClass.formatDuration(HelperClass.mediaPlayer.getDuration()) + " / ");
 
         mainSeekBar.setProgress(0);
         mainSeekBar.setMax(100);
@@ -1099,7 +1095,7 @@ public class Main extends AppCompatActivity
             String name = HelperClass.soundName;
             // Below API 29 the file goes to the public Ringtones folder, which needs
             // WRITE_EXTERNAL_STORAGE. ensurePermissionsThenApply checks that first.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 File root = new File(Environment.getExternalStorageDirectory() + "/Ringtones/");
                 if (!root.exists())
                     root.mkdirs();
@@ -1323,9 +1319,7 @@ public class Main extends AppCompatActivity
         // starting playback.
         MediaPlayer mP = MediaPlayer.create(appContext,
                 AppConstants.ringtoneResources[HelperClass.soundIndex]);
-        long finalTime = mP.getDuration();
-        String duration_format = HelperClass.formatDuration(finalTime);
-        soundMenuFullTime.setText("" + duration_format);
+        soundMenuFullTime.setText(HelperClass.formatDuration(mP.getDuration()));
 
         try {
             if (mP.isPlaying()) {
@@ -1469,7 +1463,7 @@ public class Main extends AppCompatActivity
             HelperClass.mediaPlayer.release();
             HelperClass.isPlaying = false;
             playButton.setImageDrawable(AppCompatResources
-                    .getDrawable(Main.this, com.allevia.melodic.ringtones.R.drawable.play_button_default));
+                    .getDrawable(Main.this, R.drawable.play_button_default));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1555,7 +1549,6 @@ public class Main extends AppCompatActivity
             // contact ringtone section
             if (requestCode == 159) {
                 int id = AppConstants.ringtoneResources[HelperClass.soundIndex];
-                getIntent();
                 String name = HelperClass.soundName;
                 // The contact ringtone folder sits in a subfolder named after this app's package,
                 // separate from the default Ringtones copy used by applyRingtone.
@@ -1566,7 +1559,7 @@ public class Main extends AppCompatActivity
 
                 File ringtone = new File(root, name + ".mp3");
                 if (resultCode == Activity.RESULT_OK) {
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         InputStream inputStream = getResources().openRawResource(id);
                         // As in applyRingtone, an earlier copy and its MediaStore row are removed
                         // first so re-applying does not leave duplicate rows.
@@ -1609,7 +1602,7 @@ public class Main extends AppCompatActivity
                                 String contactDisplayName = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
                                 // The contact is addressed through Contacts.CONTENT_URI plus its
                                 // _ID, not the raw picker URI, for the update below.
-                                final Uri contactUri_ = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
+                                final Uri contactContentUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId);
                                 c.close();
 
                                 ContentValues values = new ContentValues();
@@ -1631,7 +1624,7 @@ public class Main extends AppCompatActivity
                                 // The stored value is the MediaStore content URI as a string,
                                 // which is the form CUSTOM_RINGTONE takes.
                                 values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, newUri.toString());
-                                getContentResolver().update(contactUri_, values, null, null);
+                                getContentResolver().update(contactContentUri, values, null, null);
                                 Toast.makeText(this,
                                         HelperClass.soundName + " " +
                                                 getString(R.string.set_contact_ringtone_success_text) + contactDisplayName,
@@ -1674,7 +1667,7 @@ public class Main extends AppCompatActivity
                         values.put(MediaStore.Audio.Media.IS_ALARM, false);
                         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
                         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
-                        String[] projection_ = {MediaStore.Audio.Media._ID};
+                        String[] mediaProjection = {MediaStore.Audio.Media._ID};
                         final String selection = MediaStore.Audio.Media.RELATIVE_PATH + "=? AND "
                                 + MediaStore.Audio.Media.DISPLAY_NAME + "=?";
                         String[] selectionArgs = {
@@ -1682,7 +1675,7 @@ public class Main extends AppCompatActivity
                                 HelperClass.soundName + ".mp3"
                         };
                         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                projection_,
+                                mediaProjection,
                                 selection,
                                 selectionArgs,
                                 null
@@ -1830,9 +1823,9 @@ public class Main extends AppCompatActivity
         // The icons are passed in swapped order, so the tapped tab's icon is always the one tinted
         // with the primary colour.
         ringtonesTab.setOnClickListener(
-                (View.OnClickListener) v -> onRingtonesTabClicked(ringtonesIcon, favoritesIcon, v));
+                v -> onRingtonesTabClicked(ringtonesIcon, favoritesIcon, v));
         favoritesTab.setOnClickListener(
-                (View.OnClickListener) v -> onFavoritesTabClicked(favoritesIcon, ringtonesIcon, v));
+                v -> onFavoritesTabClicked(favoritesIcon, ringtonesIcon, v));
         FrameLayout frameHolder = findViewById(R.id.main_fragment_container);
         // Swipe left returns to the ringtones list and swipe right goes to favorites. A swipe
         // toward the tab already shown does nothing.

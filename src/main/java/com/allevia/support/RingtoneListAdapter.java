@@ -167,15 +167,11 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_list_row_layout_normal, parent, false);
             favoritesStore = new FavoritesStore();
 
-            RecyclerView.ViewHolder holder = new RingtoneViewHolder(view);
-
-            return holder;
+            return new RingtoneViewHolder(view);
 
         }else{
             view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_list_native_row_normal, parent, false);
-            RecyclerView.ViewHolder holder = new NativeAdViewHolder(view);
-
-            return holder;
+            return new NativeAdViewHolder(view);
         }
     }
 
@@ -299,7 +295,7 @@ public class RingtoneListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // Registered after start. Looping players never reach completion.
-            HelperClass.mediaPlayer.setOnCompletionListener(mediaPlayer -> onPlaybackComplete(mediaPlayer));
+            HelperClass.mediaPlayer.setOnCompletionListener(this::onPlaybackComplete);
         }
     }
 
