@@ -249,17 +249,17 @@ public class Main extends AppCompatActivity
                 this::onConsentInfoError);
     }
 
-    private void openAppSettingsAfterRingtoneDenied(DialogInterface d1, int pos) {
+    private void openAppSettingsAfterRingtoneDenied(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
         startActivity(intent);
-        d1.dismiss();
+        dialog.dismiss();
     }
 
-    private static void dismissRingtoneDeniedDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissRingtoneDeniedDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     private static void onAdsInitialized(InitializationStatus initializationStatus) {
@@ -291,54 +291,54 @@ public class Main extends AppCompatActivity
     }
 
 
-    private void openAppSettingsAfterStorageDenied(DialogInterface d1, int pos) {
+    private void openAppSettingsAfterStorageDenied(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
         startActivity(intent);
-        d1.dismiss();
+        dialog.dismiss();
     }
 
-    private static void dismissStorageDeniedDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissStorageDeniedDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void requestWriteStoragePermissionFromPicker(DialogInterface d1, int pos) {
+    private void requestWriteStoragePermissionFromPicker(DialogInterface dialog, int which) {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storageRequestCode);
     }
 
-    private static void dismissPickerStorageDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissPickerStorageDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void openAppSettingsAfterContactsDenied(DialogInterface d1, int pos) {
+    private void openAppSettingsAfterContactsDenied(DialogInterface dialog, int which) {
         Intent intent = new Intent();
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
         startActivity(intent);
-        d1.dismiss();
+        dialog.dismiss();
     }
 
-    private static void dismissContactsDeniedDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissContactsDeniedDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void requestWriteContactsPermission(DialogInterface d1, int pos) {
+    private void requestWriteContactsPermission(DialogInterface dialog, int which) {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CONTACTS}, contactsRequestCode);
     }
 
-    private static void dismissWriteContactsDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissWriteContactsDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void requestReadContactsPermission(DialogInterface d1, int pos) {
+    private void requestReadContactsPermission(DialogInterface dialog, int which) {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, contactsRequestCode);
     }
 
-    private static void dismissReadContactsDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissReadContactsDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
@@ -370,7 +370,7 @@ public class Main extends AppCompatActivity
      * The first attempt targets this app's own write-settings page. If no activity accepts that
      * data URI, the general write-settings screen is opened instead.
      */
-    private void openWriteSettings(DialogInterface d1, int pos) {
+    private void openWriteSettings(DialogInterface dialog, int which) {
         try {
             Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + HelperClass.packageName));
@@ -381,23 +381,23 @@ public class Main extends AppCompatActivity
         }
     }
 
-    private static void dismissWriteSettingsDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissWriteSettingsDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
-    private void requestStoragePermissionFromSettings(DialogInterface d1, int pos) {
+    private void requestStoragePermissionFromSettings(DialogInterface dialog, int which) {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ringtoneStorageRequestCode);
     }
 
-    private static void dismissStorageSettingsDialog(DialogInterface d1, int pos) {
-        d1.dismiss();
+    private static void dismissStorageSettingsDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 
     /**
      * Opens the rating screen and finishes this activity, since the prompt is only offered on the
      * way out.
      */
-    private void onRateYes(DialogInterface d1, int pos) {
+    private void onRateYes(DialogInterface dialog, int which) {
         Intent intent = new Intent(Main.this, RatePopUp.class);
         startActivity(intent);
         shouldShowRatePrompt = false;
@@ -408,7 +408,7 @@ public class Main extends AppCompatActivity
      * Stores 200 as the launch counter. The rate prompt appears only when the counter equals 1
      * after increment, so from 200 it reads 201, 202 and so on and the prompt never returns.
      */
-    private void onRateNo(DialogInterface d1, int pos) {
+    private void onRateNo(DialogInterface dialog, int which) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("mAppLaunchedCounter", 200);
@@ -860,8 +860,8 @@ public class Main extends AppCompatActivity
                     new AlertDialog.Builder(this)
                             .setTitle(R.string.give_storage_permission_text)
                             .setMessage(R.string.storage_permission_text)
-                            .setPositiveButton(android.R.string.ok, (d1, pos) -> requestWriteStoragePermissionFromPicker(d1, pos))
-                            .setNegativeButton(android.R.string.no, (d1, pos) -> dismissPickerStorageDialog(d1, pos))
+                            .setPositiveButton(android.R.string.ok, this::requestWriteStoragePermissionFromPicker)
+                            .setNegativeButton(android.R.string.no, Main::dismissPickerStorageDialog)
                             .show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -879,8 +879,8 @@ public class Main extends AppCompatActivity
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.give_contacts_permission)
                         .setMessage(R.string.contacts_permission_text)
-                        .setPositiveButton(android.R.string.ok, (d1, pos) -> requestWriteContactsPermission(d1, pos))
-                        .setNegativeButton(android.R.string.no, (d1, pos) -> dismissWriteContactsDialog(d1, pos))
+                        .setPositiveButton(android.R.string.ok, this::requestWriteContactsPermission)
+                        .setNegativeButton(android.R.string.no, Main::dismissWriteContactsDialog)
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -895,8 +895,8 @@ public class Main extends AppCompatActivity
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.give_contacts_permission)
                         .setMessage(R.string.contacts_permission_text)
-                        .setPositiveButton(android.R.string.ok, (d1, pos) -> requestReadContactsPermission(d1, pos))
-                        .setNegativeButton(android.R.string.no, (d1, pos) -> dismissReadContactsDialog(d1, pos))
+                        .setPositiveButton(android.R.string.ok, this::requestReadContactsPermission)
+                        .setNegativeButton(android.R.string.no, Main::dismissReadContactsDialog)
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -928,8 +928,8 @@ public class Main extends AppCompatActivity
             new AlertDialog.Builder(this)
                     .setTitle(R.string.give_write_settings_permission_text)
                     .setMessage(R.string.write_settings_permission_text)
-                    .setPositiveButton(getString(R.string.open_settings_text), (d1, pos) -> openWriteSettings(d1, pos))
-                    .setNegativeButton(android.R.string.no, (d1, pos) -> dismissWriteSettingsDialog(d1, pos))
+                    .setPositiveButton(getString(R.string.open_settings_text), this::openWriteSettings)
+                    .setNegativeButton(android.R.string.no, Main::dismissWriteSettingsDialog)
                     .show();
             return;
         }
@@ -943,8 +943,8 @@ public class Main extends AppCompatActivity
                     new AlertDialog.Builder(this)
                             .setTitle(R.string.give_storage_permission_text)
                             .setMessage(R.string.storage_permission_text)
-                            .setPositiveButton(android.R.string.ok, (d1, pos) -> requestStoragePermissionFromSettings(d1, pos))
-                            .setNegativeButton(android.R.string.no, (d1, pos) -> dismissStorageSettingsDialog(d1, pos))
+                            .setPositiveButton(android.R.string.ok, this::requestStoragePermissionFromSettings)
+                            .setNegativeButton(android.R.string.no, Main::dismissStorageSettingsDialog)
                             .show();
                 } else {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -970,8 +970,8 @@ public class Main extends AppCompatActivity
         new AlertDialog.Builder(this)
                 .setTitle(R.string.rate_prompt_title)
                 .setMessage(getString(R.string.rate_prompt_question))
-                .setPositiveButton(getString(R.string.rate_prompt_yes), (d1, pos) -> onRateYes(d1, pos))
-                .setNegativeButton(getString(R.string.rate_prompt_no), (d1, pos) -> onRateNo(d1, pos))
+                .setPositiveButton(getString(R.string.rate_prompt_yes), this::onRateYes)
+                .setNegativeButton(getString(R.string.rate_prompt_no), this::onRateNo)
                 .setCancelable(true)
                 .show();
     }
@@ -2046,8 +2046,8 @@ public class Main extends AppCompatActivity
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.give_storage_permission_text)
                         .setMessage(R.string.storage_permission_denied)
-                        .setNegativeButton(android.R.string.ok, (d1, pos) -> openAppSettingsAfterRingtoneDenied(d1, pos))
-                        .setNeutralButton(android.R.string.no, (d1, pos) -> dismissRingtoneDeniedDialog(d1, pos))
+                        .setNegativeButton(android.R.string.ok, this::openAppSettingsAfterRingtoneDenied)
+                        .setNeutralButton(android.R.string.no, Main::dismissRingtoneDeniedDialog)
                         .show();
             }
         } else if (requestCode == storageRequestCode) {
@@ -2057,8 +2057,8 @@ public class Main extends AppCompatActivity
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.give_storage_permission_text)
                         .setMessage(R.string.storage_permission_denied)
-                        .setNegativeButton(android.R.string.ok, (d1, pos) -> openAppSettingsAfterStorageDenied(d1, pos))
-                        .setNeutralButton(android.R.string.no, (d1, pos) -> dismissStorageDeniedDialog(d1, pos))
+                        .setNegativeButton(android.R.string.ok, this::openAppSettingsAfterStorageDenied)
+                        .setNeutralButton(android.R.string.no, Main::dismissStorageDeniedDialog)
                         .show();
             }
         } else if (requestCode == contactsRequestCode) {
@@ -2068,8 +2068,8 @@ public class Main extends AppCompatActivity
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.give_contacts_permission)
                         .setMessage(R.string.contacts_permission_denied)
-                        .setNegativeButton(android.R.string.ok, (d1, pos) -> openAppSettingsAfterContactsDenied(d1, pos))
-                        .setNeutralButton(android.R.string.no, (d1, pos) -> dismissContactsDeniedDialog(d1, pos))
+                        .setNegativeButton(android.R.string.ok, this::openAppSettingsAfterContactsDenied)
+                        .setNeutralButton(android.R.string.no, Main::dismissContactsDeniedDialog)
                         .show();
             }
         }
