@@ -202,9 +202,6 @@ public class Main extends AppCompatActivity
         }
     };
 
-    public Main() {
-    }
-
     /**
      * Reached when the consent info update succeeds. The fallback timer is cancelled first so it
      * cannot start the launch a second time. A form is loaded only if one is available; otherwise
