@@ -1716,9 +1716,6 @@ public class Main extends AppCompatActivity
                                 return;
                             }
                         }
-                        // The lookup or the insert above has produced a row by now, so the
-                        // contact is only touched with a real clip.
-                        Objects.requireNonNull(mediaUri);
                         values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, mediaUri.toString());
                         getContentResolver().update(uri, values, null, null);
                         Toast.makeText(this,
